@@ -1,0 +1,40 @@
+package com.lanbetia.bearphone.client;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.Screenshot;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.InteractionHand;
+
+/**
+ * Client-side actions for the phone.
+ */
+public final class ClientHooks {
+
+    private ClientHooks() {}
+
+    public static void openPhone(InteractionHand hand) {
+        Minecraft mc = Minecraft.getInstance();
+        mc.setScreen(new PhoneScreen(hand));
+    }
+
+    /** A quiet, high-pitched button click. */
+    public static void tap() {
+        Minecraft mc = Minecraft.getInstance();
+        mc.getSoundManager().play(
+            SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK.value(), 1.7F, 0.25F));
+    }
+
+    /**
+     * Plays a click and saves a screenshot to the game directory; the result line is
+     * posted to chat on the client thread.
+     */
+    public static void photo() {
+        Minecraft mc = Minecraft.getInstance();
+        mc.getSoundManager().play(
+            SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK.value(), 2.0F, 0.6F));
+        // The callback may run off the client thread, so chat is only touched through mc.execute.
+        Screenshot.grab(mc.gameDirectory, mc.getMainRenderTarget(),
+            line -> mc.execute(() -> mc.gui.getChat().addMessage(line)));
+    }
+}
