@@ -1,0 +1,29 @@
+// Stand-in for Forge's CustomPayloadEvent.
+package net.minecraftforge.event.network;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public final class CustomPayloadEvent {
+    private CustomPayloadEvent() {}
+
+    public static class Context {
+        private final ServerPlayer sender;
+        private boolean handled;
+
+        public Context(ServerPlayer sender) {
+            this.sender = sender;
+        }
+
+        public ServerPlayer getSender() {
+            return sender;
+        }
+
+        public void setPacketHandled(boolean handled) {
+            this.handled = handled;
+        }
+
+        public boolean getPacketHandled() {
+            return handled;
+        }
+    }
+}
