@@ -1,17 +1,30 @@
 package com.lanbetia.bearphone.client;
 
+import com.lanbetia.bearphone.BearPhone;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Screenshot;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Client-side actions for the phone.
  */
+@Mod.EventBusSubscriber(modid = BearPhone.ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ClientHooks {
 
     private ClientHooks() {}
+
+    /** A charger shows its phone. */
+    @SubscribeEvent
+    public static void renderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerBlockEntityRenderer(BearPhone.CHARGER_BE.get(), ChargerRenderer::new);
+    }
 
     public static void openPhone(InteractionHand hand) {
         Minecraft mc = Minecraft.getInstance();
