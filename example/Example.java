@@ -1,8 +1,14 @@
 // The host's part, to try the mod by hand through the stand-in in stubs/: loads the mod, makes a
 // world with a player holding the creative tab's phone, right-clicks it on the client side and on
-// the server side as the game does, and prints what happened.
+// the server side as the game does, prints what happened, and writes a frame of the open phone to
+// a PNG.
 
 import com.lanbetia.bearphone.BearPhone;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
@@ -15,7 +21,7 @@ import net.minecraftforge.fml.ModLoader;
 public final class Example {
     private Example() {}
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws IOException {
         ModLoader.load(BearPhone.class);
         MinecraftServer server = new MinecraftServer();
         ServerPlayer player = server.addPlayer("Dev");
@@ -29,5 +35,10 @@ public final class Example {
         }
         System.out.println("screen open: " + (mc.screen == null ? "none" : mc.screen.getTitle().getString()));
         System.out.println("sounds played: " + player.level().world.sounds);
+
+        File frame = new File(mc.gameDirectory, "phone.png");
+        frame.getParentFile().mkdirs();
+        ImageIO.write(mc.renderFrame(0, 0), "png", frame);
+        System.out.println("frame: " + frame.getAbsolutePath());
     }
 }

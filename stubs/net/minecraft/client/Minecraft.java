@@ -37,6 +37,8 @@ public class Minecraft {
     public final Options options = new Options();
     public final Font font = new Font();
     public final Gui gui = new Gui();
+    /** The text painted in the last frame, in order. */
+    public final List<String> drawnText = new ArrayList<>();
     /** The block entity renderers registered at load. */
     public final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new LinkedHashMap<>();
 
@@ -88,6 +90,7 @@ public class Minecraft {
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public BufferedImage renderFrame(int mouseX, int mouseY) {
+        drawnText.clear();
         GuiGraphics gui = new GuiGraphics(this, buffers);
         gui.fill(0, 0, WIDTH, HEIGHT, 0xFF3A5F2E);
         if (screen != null) screen.render(gui, mouseX, mouseY, 0);

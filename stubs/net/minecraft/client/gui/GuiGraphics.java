@@ -12,9 +12,11 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class GuiGraphics {
     private static final java.awt.Font TEXT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 9);
 
+    private final Minecraft mc;
     private final Graphics2D g;
 
     public GuiGraphics(Minecraft mc, MultiBufferSource buffers) {
+        this.mc = mc;
         g = mc.getMainRenderTarget().createGraphics();
         g.setFont(TEXT);
     }
@@ -27,6 +29,7 @@ public class GuiGraphics {
     public int drawString(Font font, String text, int x, int y, int argb, boolean shadow) {
         g.setColor(new Color(argb, true));
         g.drawString(text, x, y + 8);
+        mc.drawnText.add(text);
         return x + font.width(text);
     }
 
