@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanbetia.bearphone.Game;
 import com.lanbetia.bearphone.PhoneData;
+import com.lanbetia.bearphone.compat.Roomba;
+import com.lanbetia.roomba.api.RoombaApi;
+import com.lanbetia.roomba.entity.RoombaDock;
+import com.lanbetia.roomba.entity.RoombaEntity;
+import com.lanbetia.roomba.net.DockMap;
 
 import io.netty.buffer.Unpooled;
 
@@ -153,5 +158,19 @@ class ModNetTest {
         assertEquals("Bob is not online", lastMessage(alex));
         assertTrue(bob.messages.isEmpty());
         assertEquals(50, PhoneData.battery(phoneOf(alex)));
+    }
+
+    @Test
+    void botPressesDoNothingWithoutTheRoombaMod() {
+        ServerPlayer player = Game.holding(50);
+        RoombaDock dock = new RoombaDock();
+        dock.map().add(new BlockPos(0, -1, 0), 0);
+        RoombaEntity bot = new RoombaEntity(player.level(), dock);
+        player.level().addFreshEntity(bot);
+        ModNet.send(ModNet.Action.BOT_CLEAN);
+        ModNet.send(ModNet.Action.BOT_MAP);
+        assertEquals("home", RoombaApi.state(bot));
+        assertEquals("none", Roomba.state(player));
+        assertTrue(DockMap.latest().tiles.isEmpty());
     }
 }
