@@ -14,7 +14,7 @@ import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
-    private final ServerLevel overworld = new ServerLevel(this);
+    private final ServerLevel overworld = new ServerLevel();
 
     public PlayerList getPlayerList() {
         return playerList;

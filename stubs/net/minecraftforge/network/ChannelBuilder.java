@@ -5,7 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class ChannelBuilder {
     private final ResourceLocation name;
-    private int version;
 
     private ChannelBuilder(ResourceLocation name) {
         this.name = name;
@@ -15,12 +14,12 @@ public final class ChannelBuilder {
         return new ChannelBuilder(name);
     }
 
+    /** One side talks to itself here, so versions always agree. */
     public ChannelBuilder networkProtocolVersion(int version) {
-        this.version = version;
         return this;
     }
 
     public SimpleChannel simpleChannel() {
-        return new SimpleChannel(name, version);
+        return new SimpleChannel(name);
     }
 }

@@ -17,12 +17,10 @@ import net.minecraftforge.event.network.CustomPayloadEvent;
 
 public class SimpleChannel {
     private final ResourceLocation name;
-    private final int version;
     private final Map<Class<?>, Message<?>> messages = new HashMap<>();
 
-    SimpleChannel(ResourceLocation name, int version) {
+    SimpleChannel(ResourceLocation name) {
         this.name = name;
-        this.version = version;
     }
 
     public <M> MessageBuilder<M> messageBuilder(Class<M> type) {

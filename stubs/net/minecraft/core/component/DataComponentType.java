@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentType: a typed item component with its save and wire codecs.
+// Stand-in for Minecraft's DataComponentType: a typed item component with its save codec.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
@@ -9,11 +9,9 @@ import net.minecraft.network.codec.StreamCodec;
 
 public final class DataComponentType<T> {
     private final Codec<T> codec;
-    private final StreamCodec<ByteBuf, T> streamCodec;
 
-    private DataComponentType(Codec<T> codec, StreamCodec<ByteBuf, T> streamCodec) {
+    private DataComponentType(Codec<T> codec) {
         this.codec = codec;
-        this.streamCodec = streamCodec;
     }
 
     public static <T> Builder<T> builder() {
@@ -24,26 +22,21 @@ public final class DataComponentType<T> {
         return codec;
     }
 
-    public StreamCodec<ByteBuf, T> streamCodec() {
-        return streamCodec;
-    }
-
     public static final class Builder<T> {
         private Codec<T> codec;
-        private StreamCodec<ByteBuf, T> streamCodec;
 
         public Builder<T> persistent(Codec<T> codec) {
             this.codec = codec;
             return this;
         }
 
+        /** The stand-in's client holds the server's own stacks, so nothing is synchronized. */
         public Builder<T> networkSynchronized(StreamCodec<ByteBuf, T> streamCodec) {
-            this.streamCodec = streamCodec;
             return this;
         }
 
         public DataComponentType<T> build() {
-            return new DataComponentType<>(codec, streamCodec);
+            return new DataComponentType<>(codec);
         }
     }
 }

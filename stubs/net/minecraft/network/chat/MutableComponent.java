@@ -31,14 +31,6 @@ public class MutableComponent implements Component {
         this.translate = translate;
     }
 
-    public String getKey() {
-        return text;
-    }
-
-    public Object[] getArgs() {
-        return args.clone();
-    }
-
     public ChatFormatting getStyle() {
         return style;
     }

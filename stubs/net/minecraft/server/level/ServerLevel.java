@@ -7,7 +7,6 @@ import java.util.Random;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -19,15 +18,9 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
     public final Random random = new Random();
-    private final MinecraftServer server;
 
-    public ServerLevel(MinecraftServer server) {
+    public ServerLevel() {
         super(new World(), false);
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     public Entity getEntity(UUID id) {

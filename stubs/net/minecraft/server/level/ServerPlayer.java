@@ -21,10 +21,6 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
-    public ServerLevel serverLevel() {
-        return (ServerLevel) level();
-    }
-
     public void sendSystemMessage(Component message) {
         messages.add(message);
     }

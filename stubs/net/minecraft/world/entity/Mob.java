@@ -56,15 +56,8 @@ public class Mob extends Entity {
         }
     }
 
+    /** A mob's head turns only in the real game. */
     public static final class LookControl {
-        private Entity lookingAt;
-
-        public void setLookAt(Entity entity) {
-            lookingAt = entity;
-        }
-
-        public Entity getLookingAt() {
-            return lookingAt;
-        }
+        public void setLookAt(Entity entity) {}
     }
 }

@@ -9,12 +9,10 @@ import net.minecraft.network.chat.Component;
 
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator items;
 
-    private CreativeModeTab(Component title, Supplier<ItemStack> icon, DisplayItemsGenerator items) {
+    private CreativeModeTab(Component title, DisplayItemsGenerator items) {
         this.title = title;
-        this.icon = icon;
         this.items = items;
     }
 
@@ -24,10 +22,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() {
         return title;
-    }
-
-    public ItemStack getIconItem() {
-        return icon.get();
     }
 
     /** What the tab lists, built anew from its generator. */
@@ -53,7 +47,6 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title;
-        private Supplier<ItemStack> icon;
         private DisplayItemsGenerator items;
 
         public Builder title(Component title) {
@@ -61,8 +54,8 @@ public class CreativeModeTab {
             return this;
         }
 
+        /** The icon shows only in the real game's inventory screen. */
         public Builder icon(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 
@@ -72,7 +65,7 @@ public class CreativeModeTab {
         }
 
         public CreativeModeTab build() {
-            return new CreativeModeTab(title, icon, items);
+            return new CreativeModeTab(title, items);
         }
     }
 }

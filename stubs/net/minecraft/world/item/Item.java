@@ -54,15 +54,14 @@ public class Item {
 
     public static class Properties {
         private int stacksTo = 64;
-        private boolean fireResistant;
 
         public Properties stacksTo(int most) {
             stacksTo = most;
             return this;
         }
 
+        /** Nothing burns in the stand-in. */
         public Properties fireResistant() {
-            fireResistant = true;
             return this;
         }
     }

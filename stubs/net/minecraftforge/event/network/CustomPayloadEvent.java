@@ -8,7 +8,6 @@ public final class CustomPayloadEvent {
 
     public static class Context {
         private final ServerPlayer sender;
-        private boolean handled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -18,12 +17,7 @@ public final class CustomPayloadEvent {
             return sender;
         }
 
-        public void setPacketHandled(boolean handled) {
-            this.handled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return handled;
-        }
+        /** Every press reaches its handler on the stand-in, so nothing is left unhandled. */
+        public void setPacketHandled(boolean handled) {}
     }
 }

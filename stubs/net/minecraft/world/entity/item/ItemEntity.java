@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     private final ItemStack item;
-    private int pickupDelay = 10;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(null, level);
@@ -19,11 +18,6 @@ public class ItemEntity extends Entity {
         return item;
     }
 
-    public void setNoPickUpDelay() {
-        pickupDelay = 0;
-    }
-
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
+    /** Nothing picks items up in the stand-in. */
+    public void setNoPickUpDelay() {}
 }

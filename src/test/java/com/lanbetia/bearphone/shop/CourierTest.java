@@ -38,6 +38,7 @@ class CourierTest {
 
     private static ServerPlayer orderOnGround() {
         ServerPlayer player = DeliveryTest.orderBread(50, 1);
+        player.setPos(0.5, 0, 0.5);
         Block floor = new Block(BlockBehaviour.Properties.of());
         for (int x = -9; x <= 9; x++)
             for (int z = -9; z <= 9; z++) player.level().setBlock(new BlockPos(x, -1, z), floor.defaultBlockState(), 3);

@@ -68,33 +68,25 @@ public abstract class BlockBehaviour {
         return 0;
     }
 
+    /** Colour, hardness, sound and occlusion matter only to the real game's world. */
     public static class Properties {
-        private MapColor mapColor = MapColor.NONE;
-        private float strength;
-        private SoundType sound = SoundType.STONE;
-        private boolean occludes = true;
-
         public static Properties of() {
             return new Properties();
         }
 
         public Properties mapColor(MapColor colour) {
-            mapColor = colour;
             return this;
         }
 
         public Properties strength(float strength) {
-            this.strength = strength;
             return this;
         }
 
         public Properties sound(SoundType sound) {
-            this.sound = sound;
             return this;
         }
 
         public Properties noOcclusion() {
-            occludes = false;
             return this;
         }
     }
