@@ -2,14 +2,14 @@
 // level, the open screen, and a frame painted on a window image of the GUI-scaled size.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;

@@ -14,6 +14,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
@@ -52,7 +53,7 @@ public class ServerLevel extends Level {
 
     @SuppressWarnings("unchecked")
     private <T extends BlockEntity> void tickOne(BaseEntityBlock block, BlockState state, T entity) {
-        BlockEntityTicker<T> ticker = block.getTicker(this, state, (net.minecraft.world.level.block.entity.BlockEntityType<T>) entity.getType());
+        BlockEntityTicker<T> ticker = block.getTicker(this, state, (BlockEntityType<T>) entity.getType());
         if (ticker != null) ticker.tick(this, entity.getBlockPos(), state, entity);
     }
 }
