@@ -4,6 +4,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.ModLoader;
 
@@ -31,6 +32,11 @@ public final class Game {
         ServerPlayer player = start().addPlayer("Alex");
         player.setItemInHand(InteractionHand.MAIN_HAND, phone(battery));
         return player;
+    }
+
+    /** The last line a player was shown. */
+    public static String lastMessage(Player player) {
+        return player.messages.get(player.messages.size() - 1).getString();
     }
 
     public static ItemStack phone(int battery) {

@@ -50,10 +50,6 @@ class ChargerTest {
             state.useWithoutItem(level, player, hit);
     }
 
-    private String lastMessage() {
-        return player.messages.get(player.messages.size() - 1).getString();
-    }
-
     @Test
     void aPhoneGoesInAndComesBackWithItsCharge() {
         ChargerBlockEntity charger = place(37);
@@ -70,10 +66,10 @@ class ChargerTest {
         use(player.level());
         assertFalse(charger.hasPhone());
         assertEquals(37, PhoneData.battery(player.getInventory().items.get(1)));
-        assertEquals("Phone taken back at 37%", lastMessage());
+        assertEquals("Phone taken back at 37%", Game.lastMessage(player));
 
         use(player.level());
-        assertEquals("The charger is empty", lastMessage());
+        assertEquals("The charger is empty", Game.lastMessage(player));
     }
 
     @Test

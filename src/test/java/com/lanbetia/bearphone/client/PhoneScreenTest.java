@@ -56,10 +56,6 @@ class PhoneScreenTest {
         return mc.drawnText;
     }
 
-    private String lastMessage(ServerPlayer who) {
-        return who.messages.get(who.messages.size() - 1).getString();
-    }
-
     @Test
     void everyKeyTheCodeTranslatesIsInTheLangFile() {
         Game.start();
@@ -140,7 +136,7 @@ class PhoneScreenTest {
 
         player.getInventory().items.set(1, new ItemStack(Items.EMERALD, 5));
         click(213, 79 + 16 * 3);
-        assertEquals("Ordered item.minecraft.cooked_beef", lastMessage(player));
+        assertEquals("Ordered item.minecraft.cooked_beef", Game.lastMessage(player));
         assertEquals(3, player.getInventory().items.get(1).getCount());
     }
 
@@ -152,7 +148,7 @@ class PhoneScreenTest {
         bob.setPos(9, 0, 9);
         assertTrue(click(0, 0).containsAll(List.of("Bob", "12m")));
         click(200, 64);
-        assertEquals("Alex pinged you from 0, 0, 0", lastMessage(bob));
+        assertEquals("Alex pinged you from 0, 0, 0", Game.lastMessage(bob));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lanbetia.bearphone.net;
 
+import static com.lanbetia.bearphone.Game.lastMessage;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -36,10 +37,6 @@ class ModNetTest {
         List<String> names = new ArrayList<>();
         for (PhoneData.Mark mark : PhoneData.marks(phone)) names.add(mark.name());
         return names;
-    }
-
-    private static String lastMessage(ServerPlayer player) {
-        return player.messages.get(player.messages.size() - 1).getString();
     }
 
     @Test
