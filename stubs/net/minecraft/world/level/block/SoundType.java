@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's SoundType.
 package net.minecraft.world.level.block;
 
-public enum SoundType { STONE, METAL }
+public enum SoundType { METAL }

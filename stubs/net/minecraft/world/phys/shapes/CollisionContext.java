@@ -1,8 +1,4 @@
 // Stand-in for Minecraft's CollisionContext.
 package net.minecraft.world.phys.shapes;
 
-public interface CollisionContext {
-    static CollisionContext empty() {
-        return new CollisionContext() {};
-    }
-}
+public interface CollisionContext {}
