@@ -153,13 +153,14 @@ public class PhoneScreen extends Screen {
 
         int hy = y + H - BOTTOM / 2 - 5;
         gui.fill(x + W / 2 - 12, hy, x + W / 2 + 12, hy + 8, TRIM);
-        // The home button returns to the home grid from any app. On the home grid itself, it
-        // closes the phone.
+        // The home button returns to the home grid from any app, and puts the name box away with
+        // the Roomba app. On the home grid itself, it closes the phone.
         click(x + W / 2 - 12, hy, 24, 8, () -> {
             if (open == App.HOME) {
                 onClose();
             } else {
                 open = App.HOME;
+                nameBox.visible = false;
             }
         });
 

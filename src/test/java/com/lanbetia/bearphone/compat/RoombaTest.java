@@ -2,6 +2,7 @@ package com.lanbetia.bearphone.compat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanbetia.bearphone.Game;
@@ -112,6 +113,15 @@ class RoombaTest {
         ModNet.send(ModNet.Action.BOT_NAME, 2, "Attic");
         assertFalse(DockMap.latestNames().containsValue("Attic"));
         assertTrue(click(150, 100).contains("Deep clean"));
+
+        // the box of a chosen room stays behind on the Roomba app: home, then weather, then a
+        // click where the box was, and Escape still closes the phone
+        click(150, 100);
+        click(213, 227);
+        click(213, 123);
+        click(200, 176);
+        mc.screen.keyPressed(256, 0, 0);
+        assertNull(mc.screen);
     }
 
     @Test
