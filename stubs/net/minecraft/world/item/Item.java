@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -24,6 +25,11 @@ public class Item {
     }
 
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
+
+    /** Forge's hook, run on each tick of the stack lying as an item; true skips the item's own tick. */
+    public boolean onEntityItemUpdate(ItemStack stack, ItemEntity entity) {
+        return false;
+    }
 
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
 

@@ -14,6 +14,11 @@ public class ItemEntity extends Entity {
         setPos(x, y, z);
     }
 
+    @Override
+    public void tick() {
+        item.getItem().onEntityItemUpdate(item, this);
+    }
+
     public ItemStack getItem() {
         return item;
     }

@@ -82,6 +82,8 @@ public class ChargerBlock extends BaseEntityBlock {
 		}
 		if (inHand.getItem() instanceof PhoneItem) {
 			if (level.isClientSide) return ItemInteractionResult.SUCCESS;
+			// A phone in the charger no longer ticks in an inventory, so its light goes out now.
+			PhoneItem.putOut(inHand, level);
 			// Copy before zeroing: setCount(0) empties inHand, and the copy keeps all of the
 			// phone's components.
 			charger.putPhone(inHand.copy());

@@ -16,6 +16,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -106,7 +107,22 @@ public class PhoneItem extends Item {
         }
     }
 
+    @Override
+    public boolean onEntityItemUpdate(ItemStack stack, ItemEntity entity) {
+        // A phone on the ground no longer ticks in an inventory, so its light is put out here.
+        putOut(stack, entity.level());
+        return false;
+    }
+
     // ---- the light position, stored in the stack's custom data ----
+
+    /** Remove the light this phone placed, if it is still there, and forget it. */
+    public static void putOut(ItemStack stack, Level level) {
+        BlockPos had = lit(stack);
+        if (level.isClientSide || had == null) return;
+        if (level.getBlockState(had).is(Blocks.LIGHT)) level.setBlock(had, Blocks.AIR.defaultBlockState(), 3);
+        forgetLit(stack);
+    }
 
     private static final String LIT = "lit";
 

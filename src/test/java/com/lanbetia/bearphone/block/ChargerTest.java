@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lanbetia.bearphone.BearPhone;
 import com.lanbetia.bearphone.Game;
 import com.lanbetia.bearphone.PhoneData;
+import com.lanbetia.bearphone.net.ModNet;
 
 import java.util.Collections;
 import java.util.List;
@@ -70,6 +71,14 @@ class ChargerTest {
 
         use(player.level());
         assertEquals("The charger is empty", Game.lastMessage(player));
+
+        // a phone put in while its torch is lit takes its light down
+        player.setItemInHand(InteractionHand.MAIN_HAND, Game.phone(50));
+        ModNet.send(ModNet.Action.TORCH);
+        while (player.level().getGameTime() < 4) player.server.tickServer();
+        assertTrue(player.level().getBlockState(new BlockPos(0, 1, 0)).is(Blocks.LIGHT));
+        use(player.level());
+        assertTrue(player.level().getBlockState(new BlockPos(0, 1, 0)).isAir());
     }
 
     @Test

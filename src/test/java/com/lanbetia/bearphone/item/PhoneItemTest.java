@@ -97,7 +97,7 @@ class PhoneItemTest {
     }
 
     @Test
-    void theLightGoesOutWhenThePhoneIsNotSelectedAndSparesOtherBlocks() {
+    void theLightGoesOutWhenThePhoneIsNotSelectedOrDroppedAndSparesOtherBlocks() {
         ServerPlayer player = Game.holding(50);
         ModNet.send(ModNet.Action.TORCH);
         Level level = player.level();
@@ -116,6 +116,17 @@ class PhoneItemTest {
         ModNet.send(ModNet.Action.TORCH);
         tickUntil(player, 16);
         assertEquals(3, level.getBlockState(new BlockPos(0, 1, 0)).getValue(LightBlock.LEVEL));
+
+        // a phone dropped while lit takes its light down
+        player.setPos(2.5, 0, 0.5);
+        ModNet.send(ModNet.Action.TORCH);
+        tickUntil(player, 20);
+        assertTrue(level.getBlockState(new BlockPos(2, 1, 0)).is(Blocks.LIGHT));
+        ItemStack phone = player.getItemInHand(InteractionHand.MAIN_HAND);
+        player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        player.drop(phone, false);
+        player.server.tickServer();
+        assertTrue(level.getBlockState(new BlockPos(2, 1, 0)).isAir());
     }
 
     @Test
