@@ -114,8 +114,8 @@ class RoombaTest {
         assertFalse(DockMap.latestNames().containsValue("Attic"));
         assertTrue(click(150, 100).contains("Deep clean"));
 
-        // the box of a chosen room stays behind on the Roomba app: home, then weather, then a
-        // click where the box was, and Escape still closes the phone
+        // leaving the app with a room chosen puts the name box away: a click where it was, in the
+        // weather app, takes no focus, and Escape closes the phone
         click(150, 100);
         click(213, 227);
         click(213, 123);
