@@ -17,15 +17,15 @@ public class MessagePress implements IMessage {
 
     private ModNet.Action action;
     private int index;
-    private String who;
+    private String text;
 
     public MessagePress() {
     }
 
-    public MessagePress(ModNet.Action action, int index, String who) {
+    public MessagePress(ModNet.Action action, int index, String text) {
         this.action = action;
         this.index = index;
-        this.who = who;
+        this.text = text;
     }
 
     public ModNet.Action action() {
@@ -36,8 +36,8 @@ public class MessagePress implements IMessage {
         return this.index;
     }
 
-    public String who() {
-        return this.who;
+    public String text() {
+        return this.text;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MessagePress implements IMessage {
         this.action = (ordinal >= 0 && ordinal < all.length) ? all[ordinal] : null;
         this.index = buf.readInt();
         String raw = ByteBufUtils.readUTF8String(buf);
-        this.who = raw.length() > MOST_TEXT ? raw.substring(0, MOST_TEXT) : raw;
+        this.text = raw.length() > MOST_TEXT ? raw.substring(0, MOST_TEXT) : raw;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MessagePress implements IMessage {
         // non-negative.
         buf.writeByte(this.action.ordinal());
         buf.writeInt(this.index);
-        ByteBufUtils.writeUTF8String(buf, this.who);
+        ByteBufUtils.writeUTF8String(buf, this.text);
     }
 
     public static class Handler implements IMessageHandler<MessagePress, IMessage> {

@@ -57,12 +57,12 @@ public final class ModNet {
         sendToServer(new Press(action, index, ""));
     }
 
-    public static void send(Action action, String who) {
-        sendToServer(new Press(action, 0, who));
+    public static void send(Action action, String text) {
+        sendToServer(new Press(action, 0, text));
     }
 
-    public static void send(Action action, int index, String who) {
-        sendToServer(new Press(action, index, who));
+    public static void send(Action action, int index, String text) {
+        sendToServer(new Press(action, index, text));
     }
 
     private static void sendToServer(Press press) {
@@ -70,7 +70,7 @@ public final class ModNet {
     }
 
     /** A button press: what, which slot if any, and a text argument if any. */
-    public record Press(Action action, int index, String who) {
+    public record Press(Action action, int index, String text) {
         public static Press read(FriendlyByteBuf buf) {
             // The decoder caps the text at 48 characters, matching what the encoder allows.
             return new Press(buf.readEnum(Action.class), buf.readVarInt(), buf.readUtf(48));
@@ -79,7 +79,7 @@ public final class ModNet {
         public void write(FriendlyByteBuf buf) {
             buf.writeEnum(action);
             buf.writeVarInt(index);
-            buf.writeUtf(who, 48);
+            buf.writeUtf(text, 48);
         }
     }
 
@@ -110,10 +110,10 @@ public final class ModNet {
             case DELETE_MARK -> deleteMark(phone, msg.index());
             case PIN_MARK -> pinMark(phone, msg.index());
             case TORCH -> torch(player, phone);
-            // The shelf travels as text in the who field; text that isn't a number becomes shelf
+            // The shelf travels as text in the text field; text that isn't a number becomes shelf
             // 0.
-            case ORDER -> Delivery.order(player, phone, shelfOf(msg.who()), msg.index(), COST_ORDER);
-            case PING -> ping(player, phone, msg.who());
+            case ORDER -> Delivery.order(player, phone, shelfOf(msg.text()), msg.index(), COST_ORDER);
+            case PING -> ping(player, phone, msg.text());
             case BOT_CLEAN -> bot(player, phone, false);
             case BOT_DEEP -> bot(player, phone, true);
             // Only sending the bot off costs battery; stopping, the map and naming are free.
@@ -125,14 +125,14 @@ public final class ModNet {
             case BOT_ROOM -> { if (PhoneData.spend(phone, COST_BOT)) { Roomba.cleanRoom(player, msg.index()); click(player, 1.5f); } }
             // A position that fails to parse becomes BlockPos.ZERO, and the spend still goes
             // through.
-            case BOT_SPOT_AT -> { if (PhoneData.spend(phone, COST_BOT)) { Roomba.spotAt(player, unpack(msg.who())); click(player, 1.5f); } }
-            case BOT_NAME -> Roomba.nameRoom(player, msg.index(), msg.who());
+            case BOT_SPOT_AT -> { if (PhoneData.spend(phone, COST_BOT)) { Roomba.spotAt(player, unpack(msg.text())); click(player, 1.5f); } }
+            case BOT_NAME -> Roomba.nameRoom(player, msg.index(), msg.text());
         }
     }
 
-    private static int shelfOf(String who) {
+    private static int shelfOf(String text) {
         // Any non-number, including an empty string, maps to 0.
-        try { return Integer.parseInt(who); } catch (NumberFormatException e) { return 0; }
+        try { return Integer.parseInt(text); } catch (NumberFormatException e) { return 0; }
     }
 
     private static BlockPos unpack(String packed) {
