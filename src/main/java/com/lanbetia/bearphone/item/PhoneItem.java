@@ -157,13 +157,13 @@ public class PhoneItem extends Item {
     // The item bar shows the battery charge, coloured by how full it is.
     @Override
     public boolean isBarVisible(ItemStack stack) {
-        return PhoneData.battery(stack) < 100;
+        return PhoneData.battery(stack) < PhoneData.FULL;
     }
 
     @Override
     public int getBarWidth(ItemStack stack) {
         // The bar is 13 pixels wide; 50 charge gives round(6.5) = 7.
-        return Math.round(13f * PhoneData.battery(stack) / 100f);
+        return Math.round(13f * PhoneData.battery(stack) / PhoneData.FULL);
     }
 
     @Override

@@ -150,7 +150,7 @@ public final class ModNet {
         // A copy, so the stored list is only replaced through setMarks.
         List<PhoneData.Mark> marks = new ArrayList<>(PhoneData.marks(phone));
         // At most 12 marks; a full list is refused before any battery is spent.
-        if (marks.size() >= 12) { say(player, Component.translatable("bearphone.marks.full", 12), ChatFormatting.RED); return; }
+        if (marks.size() >= PhoneData.MOST_MARKS) { say(player, Component.translatable("bearphone.marks.full", PhoneData.MOST_MARKS), ChatFormatting.RED); return; }
         if (!PhoneData.spend(phone, COST_MARK)) return;
         int n = 1;
         String name = "";
