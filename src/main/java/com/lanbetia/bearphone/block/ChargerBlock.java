@@ -142,8 +142,7 @@ public class ChargerBlock extends BaseEntityBlock {
 		// Charging ticks run on the server only. Clients get the battery through update packets.
 		return level.isClientSide ? null
 				: createTickerHelper(type, BearPhone.CHARGER_BE.get(),
-				(lvl, blockPos, blockState, entity) -> ChargerBlockEntity.tick(lvl, blockPos, blockState,
-						(ChargerBlockEntity) entity));
+				(lvl, blockPos, blockState, entity) -> ChargerBlockEntity.tick(lvl, blockPos, blockState, entity));
 	}
 
 	// --- comparator: output follows the phone's charge ---

@@ -178,7 +178,7 @@ public class PhoneScreen extends Screen {
             // 6) % 24 = 00 hours and 500 * 60 / 1000 = 30 minutes, so 00:30.
             long day = level.getDayTime() % 24000L;
             String clock = String.format("%02d:%02d",
-                    (int) ((day / 1000 + 6) % 24), (int) ((day % 1000) * 60 / 1000));
+                    (day / 1000 + 6) % 24, (day % 1000) * 60 / 1000);
             gui.drawString(font, clock, gx1 - 4 - font.width(clock), gy0 + 4, DIM, false);
         }
         if (PhoneData.torchOn(phone)) {

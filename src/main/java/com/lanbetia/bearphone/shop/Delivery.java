@@ -352,7 +352,7 @@ public final class Delivery {
         // A copy is given so the shared shelf stack is never handed out or shrunk by the
         // inventory.
         give(player, line.goods().copy());
-        ((ServerLevel) player.level()).playSound(null, player.blockPosition(),
+        player.level().playSound(null, player.blockPosition(),
                 SoundEvents.ITEM_PICKUP, SoundSource.PLAYERS, 0.8F, 1.2F);
         player.displayClientMessage(Component.translatable("bearphone.shop.arrived",
                 line.goods().getHoverName()).withStyle(ChatFormatting.GREEN), true);
