@@ -182,8 +182,7 @@ public class PhoneScreen extends Screen {
             gui.drawString(font, clock, gx1 - 4 - font.width(clock), gy0 + 4, DIM, false);
         }
         if (PhoneData.torchOn(phone)) {
-            String on = "*";
-            gui.drawString(font, on, gx0 + 30, gy0 + 4, YELLOW, false);
+            gui.drawString(font, "*", gx0 + 30, gy0 + 4, YELLOW, false);
         }
         gui.fill(gx0, gy0 + 14, gx1, gy0 + 15, 0xFF23262B);
     }
@@ -325,11 +324,10 @@ public class PhoneScreen extends Screen {
                     ty + cell + 3, INK, false);
             // A tile with no app to open is the torch or, failing that, treated as the camera. Any
             // new tile with a null target lands in the photo branch.
-            Tile picked = tile;
             click(tx, ty, cell, cell, () -> {
-                if (picked.opens() != null) {
-                    open = picked.opens();
-                } else if (picked.key().equals("torch")) {
+                if (tile.opens() != null) {
+                    open = tile.opens();
+                } else if (tile.key().equals("torch")) {
                     ModNet.send(ModNet.Action.TORCH);
                 } else {
                     // Close the phone before taking the photo.
@@ -417,11 +415,9 @@ public class PhoneScreen extends Screen {
 
         row += 17;
         if (chosen >= 0) {
-            // The room is copied into an effectively final local so the lambda can capture it. The
-            // box text is read when the button is clicked, not when it is drawn.
-            int room = chosen;
+            // The box text is read when the button is clicked, not when it is drawn.
             wide(gui, gx0, row, gx1, PALE, "bearphone.bot.rename",
-                    () -> ModNet.send(ModNet.Action.BOT_NAME, room,
+                    () -> ModNet.send(ModNet.Action.BOT_NAME, chosen,
                             nameBox == null ? "" : nameBox.getValue()));
         } else if (state.equals("cleaning")) {
             wide(gui, gx0, row, gx1, PINK, "bearphone.bot.stop",
