@@ -93,11 +93,7 @@ public class PhoneItem extends Item {
         BlockPos want = lit ? player.blockPosition().above() : null;
         // Standing still keeps the same position, so nothing is rewritten.
         if (Objects.equals(had, want)) return;
-        if (had != null) {
-            // Only remove a light block; anything else placed there since is left alone.
-            if (level.getBlockState(had).is(Blocks.LIGHT)) level.setBlock(had, Blocks.AIR.defaultBlockState(), 3);
-            forgetLit(stack);
-        }
+        putOut(stack, level);
         // A light is only placed into air; when the spot is blocked nothing is remembered, and the
         // next step tries again.
         if (want != null && level.getBlockState(want).isAir()) {
@@ -120,6 +116,7 @@ public class PhoneItem extends Item {
     public static void putOut(ItemStack stack, Level level) {
         BlockPos had = lit(stack);
         if (level.isClientSide || had == null) return;
+        // Only remove a light block; anything else placed there since is left alone.
         if (level.getBlockState(had).is(Blocks.LIGHT)) level.setBlock(had, Blocks.AIR.defaultBlockState(), 3);
         forgetLit(stack);
     }
