@@ -110,8 +110,7 @@ public final class ModNet {
             case DELETE_MARK -> deleteMark(phone, msg.index());
             case PIN_MARK -> pinMark(phone, msg.index());
             case TORCH -> torch(player, phone);
-            // The shelf travels as text in the text field; text that isn't a number becomes shelf
-            // 0.
+            // The shelf travels in the text field; text that isn't a number becomes shelf 0.
             case ORDER -> Delivery.order(player, phone, shelfOf(msg.text()), msg.index(), COST_ORDER);
             case PING -> ping(player, phone, msg.text());
             case BOT_CLEAN -> bot(player, phone, false);
